@@ -43,6 +43,7 @@ public class UpdateActivity extends AppCompatActivity {
 
     private Handler handler = new Handler();
     private long startTime;
+    private boolean downloading;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -153,6 +154,9 @@ public class UpdateActivity extends AppCompatActivity {
     }
 
     private void downloadAndInstallUpdate() {
+        if (downloading) return;
+        downloading = true;
+
         OkHttpClient client = new OkHttpClient.Builder()
                 .connectTimeout(30, TimeUnit.SECONDS)
                 .readTimeout(60, TimeUnit.SECONDS)
@@ -169,6 +173,7 @@ public class UpdateActivity extends AppCompatActivity {
             @Override
             public void onFailure(Call call, IOException e) {
                 runOnUiThread(() -> {
+                    downloading = false;
                     Toast.makeText(UpdateActivity.this, "خطا در دانلود: " + e.getMessage(), Toast.LENGTH_SHORT).show();
                     downloadProgress.setVisibility(View.GONE);
                     downloadStatus.setText("دانلود ناموفق بود.");
@@ -178,7 +183,9 @@ public class UpdateActivity extends AppCompatActivity {
             @Override
             public void onResponse(Call call, Response response) throws IOException {
                 if (!response.isSuccessful()) {
+                    response.close();
                     runOnUiThread(() -> {
+                        downloading = false;
                         Toast.makeText(UpdateActivity.this, "خطای سرور", Toast.LENGTH_SHORT).show();
                         downloadProgress.setVisibility(View.GONE);
                         downloadStatus.setText("دانلود ناموفق بود.");
@@ -205,21 +212,24 @@ public class UpdateActivity extends AppCompatActivity {
                         double speedKbps = (double) finalDownloadedSize / 1024 / ((System.currentTimeMillis() - startTime) / 1000.0);
 
                         runOnUiThread(() -> {
+                            downloadProgress.setIndeterminate(contentLength < 0);
                             downloadProgress.setProgress(progress);
                             downloadDetails.setText(
-                                    "دریافت شده: " + formatFileSize(finalDownloadedSize) + " / " + formatFileSize(contentLength) +
+                                    "دریافت شده: " + formatFileSize(finalDownloadedSize) + (contentLength < 0 ? "" : " / " + formatFileSize(contentLength)) +
                                             " | سرعت: " + formatSpeed(speedKbps)
                             );
                         });
                     }
 
                     runOnUiThread(() -> {
+                        downloading = false;
                         downloadProgress.setVisibility(View.GONE);
                         downloadStatus.setText("دانلود کامل شد. در حال نصب...");
                         installApk(apkFile);
                     });
                 } catch (Exception e) {
                     runOnUiThread(() -> {
+                        downloading = false;
                         Toast.makeText(UpdateActivity.this, "خطا در ذخیره APK", Toast.LENGTH_SHORT).show();
                         downloadProgress.setVisibility(View.GONE);
                         downloadStatus.setText("دانلود ناموفق بود.");

@@ -93,10 +93,12 @@ public class DownloadTest {
         serve(new MockResponse().setBody(new Buffer().write(apk)));
 
         activity.findViewById(R.id.downloadButton).performClick();
+        activity.findViewById(R.id.downloadButton).performClick();
         assertEquals(View.VISIBLE, activity.findViewById(R.id.downloadProgress).getVisibility());
         assertEquals("در حال دانلود...", text(R.id.downloadStatus));
         Frames.runUntil(() -> shadowOf(activity).peekNextStartedActivity() != null);
 
+        assertEquals("one download (CONNECT and GET) for two taps", 2, site.getRequestCount());
         Intent install = shadowOf(activity).getNextStartedActivity();
         File apkFile = new File(activity.getExternalFilesDir(null), "obtavan.apk");
         assertArrayEquals(apk, Files.readAllBytes(apkFile.toPath()));
